@@ -24,11 +24,13 @@ public class ScaledRowPivoting implements PivotingMethod {
       for (int j = 0; j < maxPerRow.length; j++)
         if (a[step-1+i][step-1+j].abs(mc).compareTo(maxPerRow[i]) > 0)
           maxPerRow[i] = a[step-1+i][step-1+j].abs(mc);
+      // A row whose remaining entries and b are all zero gets scale one, so its ratio is zero and
+      // it is never chosen over a row with a nonzero entry.
+      if (maxPerRow[i].signum() == 0)
+        maxPerRow[i] = BigDecimal.ONE;
     }
     // Search for the greater element
     int pivotRow = step;
-    // A row whose remaining entries and b are all zero gives a zero scale, and this division
-    // throws ArithmeticException.
     BigDecimal maxValue = a[step-1][step-1].divide(maxPerRow[0], mc).abs(mc);
     for (int i = 1; i < maxPerRow.length; i++) {
       if(a[step-1+i][step-1]
