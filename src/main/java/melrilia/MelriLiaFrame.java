@@ -480,6 +480,9 @@ public class MelriLiaFrame extends JFrame implements ChangeListener {
             xPanel.add(xFields[i]);
         }
         
+        // The cards of the previous order are dropped before the new ones are added.
+        alPanel.removeAll();
+        bxPanel.removeAll();
         alPanel.add(aPanel, "A");
         alPanel.add(lPanel, "L");
         bxPanel.add(bPanel, "b");

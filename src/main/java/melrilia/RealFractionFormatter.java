@@ -39,7 +39,7 @@ public class RealFractionFormatter extends DefaultFormatter {
         BigDecimal numerator = new BigDecimal(string.substring(0, sign), mc);
         BigDecimal denominator = new BigDecimal(string.substring(sign + 1), mc);
         if (denominator.compareTo(BigDecimal.ZERO) == 0)
-          return numerator;
+          throw new ParseException(bundle.getString("Cannot parse this value."), sign + 1);
         else
           return numerator.divide(denominator, mc);
       }

@@ -82,6 +82,8 @@ public class MelriLiaFrameTest {
         assertValue("0.3333333333333333", field.getValue());
         field.setText("1/x");
         assertThrows(ParseException.class, field::commitEdit);
+        field.setText("1/0");
+        assertThrows(ParseException.class, field::commitEdit);
         assertValue("0.3333333333333333", field.getValue());
     }
 
