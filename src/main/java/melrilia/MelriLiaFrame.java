@@ -378,8 +378,8 @@ public class MelriLiaFrame extends JFrame implements ChangeListener {
     /**
      * Sets the flag of saving the input values.
      */
-    public void setSaveValues(boolean saveVales) {
-        this.saveValues = saveVales;
+    public void setSaveValues(boolean saveValues) {
+        this.saveValues = saveValues;
     }
     
     /**
