@@ -31,15 +31,15 @@ public class RealFractionFormatter extends DefaultFormatter {
   @Override
   public Object stringToValue(String string) throws ParseException {
     // Input of the form p/q is split at the first slash, and both parts are rounded to mc.
-    int sign = string.indexOf('/');
+    int slash = string.indexOf('/');
     try {
-      if (sign == -1) {
+      if (slash == -1) {
         return new BigDecimal(string, mc);
       } else {
-        BigDecimal numerator = new BigDecimal(string.substring(0, sign), mc);
-        BigDecimal denominator = new BigDecimal(string.substring(sign + 1), mc);
+        BigDecimal numerator = new BigDecimal(string.substring(0, slash), mc);
+        BigDecimal denominator = new BigDecimal(string.substring(slash + 1), mc);
         if (denominator.compareTo(BigDecimal.ZERO) == 0)
-          throw new ParseException(bundle.getString("Cannot parse this value."), sign + 1);
+          throw new ParseException(bundle.getString("Cannot parse this value."), slash + 1);
         else
           return numerator.divide(denominator, mc);
       }
